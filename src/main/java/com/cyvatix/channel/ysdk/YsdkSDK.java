@@ -332,8 +332,7 @@ public class YsdkSDK implements ISDK{
     @Override
     public void loginCustom(String loginType) {
         LogUtil.e("loginCustom"+loginType);
-        // The return value is discarded, so this call starts no login.
-        ePlatform.getEnum(loginType);
+        YSDKApi.login(ePlatform.getEnum(loginType));
     }
 
     @Override

@@ -355,7 +355,7 @@ public class MergeSdkManager {
         } else {
             if ("1".equals(checkAccountPwd)) {
                 showToast("登录失败:" + token.getErrorMsg());
-                login();
+                loginDirect();
             } else {
                 LogUtil.e("验证失败:" + token.getErrorMsg());
                 notifyResult(-60, "msg:" + token.getErrorMsg());
@@ -1040,7 +1040,7 @@ public class MergeSdkManager {
         if (activityCallbacks != null) {
             for (final IActivityCallback activityCallback : activityCallbacks) {
                 LogUtil.e("onCreate");
-                activityCallback.onCreate();
+                activityCallback.onCreate(activity);
             }
         }
     }

@@ -1,0 +1,14 @@
+package com.cyvatix.channel.ysdk;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+/**
+ * The login buttons in a row.
+ */
+public class LoginLandscapeDialog extends LoginDialog {
+
+    public LoginLandscapeDialog(Activity activity) {
+        super(activity, LinearLayout.HORIZONTAL);
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyvatix.channel.ysdk;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+/**
+ * The login buttons in a column.
+ */
+public class LoginPortraitDialog extends LoginDialog {
+
+    public LoginPortraitDialog(Activity activity) {
+        super(activity, LinearLayout.VERTICAL);
+    }
+}
