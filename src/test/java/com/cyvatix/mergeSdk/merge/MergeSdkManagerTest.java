@@ -128,7 +128,7 @@ public class MergeSdkManagerTest extends SdkTestBase {
     }
 
     @Test
-    public void payGetsTheOrderAndAnswersWhatTheChannelSays() throws Exception {
+    public void payGetsTheOrderAndAnswersWhatTheChannelSays() {
         initSdk();
         loginWithQQ();
         sdk.pay(gem(), true);
@@ -142,9 +142,7 @@ public class MergeSdkManagerTest extends SdkTestBase {
         YSDKApi.setPaid(true);
         sdk.pay(gem(), true);
         awaitEvent("paid:1002");
-        for (int i = 0; i < 100 && server.received("/pay/notify").isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        awaitRequest("/pay/notify");
         assertEquals("1002", server.received("/pay/notify").get(0).get("orderID"));
     }
 
@@ -174,7 +172,7 @@ public class MergeSdkManagerTest extends SdkTestBase {
     }
 
     @Test
-    public void extraDataNeedsLoginAndReachesTheServer() throws Exception {
+    public void extraDataNeedsLoginAndReachesTheServer() {
         initSdk();
         UserExtraData data = new UserExtraData();
         data.setDataType(2);
@@ -186,10 +184,7 @@ public class MergeSdkManagerTest extends SdkTestBase {
         loginWithQQ();
         sdk.submitExtraData(data);
         sdk.reportLogin("{\"role\":\"r1\"}");
-        for (int i = 0; i < 100 && server.received("/user/reportLogin").isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitRequest("/user/reportLogin");
         assertEquals("r1", server.received("/user/submitExtraData").get(0).get("roleID"));
         assertEquals("{\"role\":\"r1\"}", server.received("/user/reportLogin").get(0).get("extension"));
     }

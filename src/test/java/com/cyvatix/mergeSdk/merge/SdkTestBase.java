@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * A game as the SDK sees it: an Activity, a listener that records each callback, and the merge
@@ -100,10 +101,29 @@ public abstract class SdkTestBase {
     /**
      * Runs the main looper until the listener has seen event.
      */
-    protected void awaitEvent(String event) {
+    protected void awaitEvent(final String event) {
+        await(event, new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return events.contains(event);
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper until the server has received a request on path.
+     */
+    protected void awaitRequest(final String path) {
+        await(path, new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return !server.received(path).isEmpty();
+            }
+        });
+    }
+
+    private void await(String what, BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (events.contains(event)) {
+            if (done.getAsBoolean()) {
                 return;
             }
             try {
@@ -112,7 +132,7 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
-        fail("no " + event + " in " + events);
+        fail("no " + what + " in " + events);
     }
 
     /**
