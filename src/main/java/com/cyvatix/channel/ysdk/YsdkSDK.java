@@ -135,7 +135,7 @@ public class YsdkSDK implements ISDK{
             String tips = String.format(Locale.CHINA, "OnCrashExtMessageNotify called");
             LogUtil.e(tips);
             Date now = new Date();
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = sDateFormat.format(now);
             LogUtil.e("time:" + time);
             String extraMessage = "new Upload extra crashing message for bugly on " + time;
@@ -349,9 +349,9 @@ public class YsdkSDK implements ISDK{
     @Override
     public void pay(PayParams params) {
         mOrderId = params.getOrderID();
-        // The amount is price times ratio, truncated toward zero before formatting. For example,
-        // 6.0 × 10 gives "60", and 0.99 × 1 gives "0".
-        String price = ( (int)(params.getPrice() * params.getRatio()) ) + "";
+        // The amount is price times ratio, rounded to the nearest unit before formatting. For
+        // example, 6.0 × 10 gives "60", and 1.05 × 100 gives "105".
+        String price = Math.round(params.getPrice() * params.getRatio()) + "";
         // This needs a drawable named "yuanbao" in the app package. Without it, decodeResource
         // returns null and compress throws.
         Bitmap bitmap = BitmapFactory.decodeResource(mActivity.getResources(),

@@ -854,6 +854,10 @@ public class MergeSdkManager {
             showInitErrorDialog();
             return;
         }
+        if (loginToken == null) {
+            notifyResult(-40, "用户未登录");
+            return;
+        }
         //发起支付之前获取订单
         if (isOrder) {
             OrderParams orderParams = buildOrderParams(payParams);
@@ -927,6 +931,7 @@ public class MergeSdkManager {
             return null;
         }
 
+        orderResult = null;
         try {
             orderParams.setUid(Integer.parseInt(userId));
 

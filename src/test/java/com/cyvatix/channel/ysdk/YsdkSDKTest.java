@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.cyvatix.mergeSdk.merge.SdkTestBase;
+import com.cyvatix.mergeSdk.merge.param.PayParams;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.PersonInfo;
@@ -118,8 +119,14 @@ public class YsdkSDKTest extends SdkTestBase {
     }
 
     @Test
-    public void payResultsMapToCoreCodes() {
+    public void payChargesTheRoundedAmountAndResultsMapToCoreCodes() {
         initSdk();
+        PayParams params = new PayParams();
+        params.setPrice(1.05f);
+        params.setRatio(100);
+        YsdkSDK.getInstance().pay(params);
+        assertTrue(logged("YSDKApi", "recharge 1 105"));
+
         int[][] retFlagStateToCode = {{0, 0, 1, 60}, {0, 0, 2, -50}, {1, 4001, 0, 60}, {1, 4002, 0, -50},
                 {1, -1, 0, -50}};
         for (int[] row : retFlagStateToCode) {

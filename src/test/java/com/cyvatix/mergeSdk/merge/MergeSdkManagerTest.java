@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class MergeSdkManagerTest extends SdkTestBase {
@@ -147,12 +148,25 @@ public class MergeSdkManagerTest extends SdkTestBase {
     }
 
     @Test
-    public void refusedOrderIsReported() {
+    public void payWithoutLoginOrOrderIsRefused() {
         initSdk();
+        sdk.pay(gem(), false);
+        assertTrue(events.contains("result:-40"));
+
         loginWithQQ();
         server.gameId = "2";
         sdk.pay(gem(), true);
         assertTrue(events.contains("result:-50"));
+
+        server.gameId = "1";
+        sdk.pay(gem(), true);
+        awaitEvent("result:-50");
+        YSDKApi.setPaid(true);
+        events.clear();
+        Thread.currentThread().interrupt();
+        sdk.pay(gem(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("result:-50"), events);
         assertTrue(server.received("/pay/notify").isEmpty());
     }
 
