@@ -159,6 +159,7 @@ public class MergeSdkManagerTest extends SdkTestBase {
         assertTrue(events.contains("result:-50"));
 
         server.gameId = "1";
+        events.clear();
         sdk.pay(gem(), true);
         awaitEvent("result:-50");
         YSDKApi.setPaid(true);
