@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.tencent.ysdk.libware.file.FileLogger;
 import com.tencent.ysdk.libware.ui.res.ResourceUtil;
@@ -37,10 +39,9 @@ public class QRActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is the no-title window and flag 1024 is fullscreen; both must be set before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title window and fullscreen must both be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(ResourceUtil.getLayoutId("com_tencent_ysdk_qr"));
         this.scanHelper = new QRCodeController(this);
         this.scanHelper.init();
