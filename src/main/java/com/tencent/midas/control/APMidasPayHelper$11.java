@@ -15,14 +15,14 @@ class APMidasPayHelper$11
   final String payArg2;
   final String payArg3;
   
-  APMidasPayHelper$11(APMidasPayHelper paramAPMidasPayHelper, ProgressDialog paramProgressDialog, Activity paramActivity, String paramString1, String paramString2, String paramString3)
+  APMidasPayHelper$11(APMidasPayHelper helper, ProgressDialog progressDialog, Activity activity, String payArg1, String payArg2, String payArg3)
   {
-    helper = paramAPMidasPayHelper;
-    progressDialog = paramProgressDialog;
-    activity = paramActivity;
-    payArg1 = paramString1;
-    payArg2 = paramString2;
-    payArg3 = paramString3;
+    this.helper = helper;
+    this.progressDialog = progressDialog;
+    this.activity = activity;
+    this.payArg1 = payArg1;
+    this.payArg2 = payArg2;
+    this.payArg3 = payArg3;
   }
   
   public void run()
@@ -35,10 +35,10 @@ class APMidasPayHelper$11
         APMidasPayHelper.waitLock.wait();
       }
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
       // An interrupt is only logged; execution still continues to dismiss the dialog and proceed.
-      APLog.w("APMidasPayHelper", "toH5Midas e:" + localInterruptedException.toString());
+      APLog.w("APMidasPayHelper", "toH5Midas e:" + e.toString());
     }
     try
     {
@@ -48,7 +48,7 @@ class APMidasPayHelper$11
         progressDialog.dismiss();
       }
     }
-    catch (Throwable localThrowable) {}
+    catch (Throwable ignored) {}
     // Runs on whatever thread executes this Runnable, even after an interrupt, and calls the
     // helper's access method with the three strings in their original order.
     APMidasPayHelper.access$3100(helper, activity, payArg1, payArg2, payArg3);
