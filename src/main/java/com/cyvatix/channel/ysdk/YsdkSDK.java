@@ -31,7 +31,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,14 +131,12 @@ public class YsdkSDK implements ISDK{
         @Override
         public String OnCrashExtMessageNotify()
         {
-            String tips = String.format(Locale.CHINA, "OnCrashExtMessageNotify called");
-            LogUtil.e(tips);
+            LogUtil.e("OnCrashExtMessageNotify called");
             Date now = new Date();
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String time = sDateFormat.format(now);
             LogUtil.e("time:" + time);
-            String extraMessage = "new Upload extra crashing message for bugly on " + time;
-            return extraMessage;
+            return "new Upload extra crashing message for bugly on " + time;
         }
     };
 
@@ -159,14 +156,14 @@ public class YsdkSDK implements ISDK{
 
         @Override
         public void OnRelationNotify(UserRelationRet userRelationRet) {
-            String text = new String();
+            String text = "";
             text += "flag:" + userRelationRet.flag + "\n";
             text += "msg:" + userRelationRet.msg + "\n";
             text += "platform:" + userRelationRet.platform + "\n";
             if (userRelationRet.persons == null || userRelationRet.persons.size() <= 0) {
                 text += "relationRet.persons is bad";
             } else {
-                PersonInfo info = (PersonInfo) userRelationRet.persons.firstElement();
+                PersonInfo info = userRelationRet.persons.firstElement();
                 String nick_name = "nick_name: " + info.nickName + "\n";
                 String open_id = "open_id: " + info.openId + "\n";
                 String userId = "userId: " + info.userId + "\n";
