@@ -102,8 +102,7 @@ public class MergeSdkManager {
      */
     private void showInitErrorDialog() {
 
-        Context context = activity;
-        LogUtil.e("context:" + context);
+        LogUtil.e("context:" + activity);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("错误");
@@ -183,7 +182,7 @@ public class MergeSdkManager {
     /**
      * 按渠道ID初始化用户与支付插件
      */
-    private void reportStatus(int channelId) {
+    private void initPlugins(int channelId) {
         try {
             UserPlugin.getInstance().init(channelId);
             PayPlugin.getInstance().init(channelId);
@@ -260,8 +259,8 @@ public class MergeSdkManager {
 
     }
 
-    private void payWithSdk(PayParams payParams, String appId2,
-                            String cpLoginKey2, String cpPayKey2) {
+    private void payWithSdk(PayParams payParams, String appId,
+                            String cpLoginKey, String cpPayKey) {
 
         LogUtil.d("PayParams:" + payParams);
         String money = "" + payParams.getBuyNum() * payParams.getPrice();// 原价，单位元
@@ -276,7 +275,7 @@ public class MergeSdkManager {
         String extension = payParams.getExtension();
 
         final CyvaTixPaySDK sdk = CyvaTixPaySDK.getInstance();
-        sdk.wdInital(activity, appId2, cpLoginKey2);
+        sdk.wdInital(activity, appId, cpLoginKey);
         sdk.wdSetListener(new CyvaTixPayListener() {
 
             @Override
@@ -563,8 +562,7 @@ public class MergeSdkManager {
     }
 
     public void verifyToken(String token) {
-        VerifyTokenTask verifyTokenTask = new VerifyTokenTask();
-        verifyTokenTask.execute(token);
+        new VerifyTokenTask().execute(token);
     }
 
     public String getGameId() {
@@ -636,7 +634,7 @@ public class MergeSdkManager {
         } else {
             initResult = ret;
             sdkChannelId = parseChannelConfig(ret);
-            reportStatus(sdkChannelId);
+            initPlugins(sdkChannelId);
         }
     }
 
@@ -718,14 +716,12 @@ public class MergeSdkManager {
     class LoginVerifyTask extends AsyncTask<String, Object, SDKToken> {
         @Override
         protected SDKToken doInBackground(String[] strings) {
-            String jsonString = strings[0];
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            SDKToken sdkToken = VerifyClient.verifyAccount(jsonString);
-            return sdkToken;
+            return VerifyClient.verifyAccount(strings[0]);
         }
 
         @Override
@@ -871,10 +867,10 @@ public class MergeSdkManager {
             } else {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    JSONObject sObj = obj.optJSONObject("state");
+                    JSONObject stateObj = obj.optJSONObject("state");
                     JSONObject orderObj = obj.optJSONObject("data");
 
-                    int code = sObj.optInt("code", 0);
+                    int code = stateObj.optInt("code", 0);
 
                     if (code == 1) {
                         LogUtil.e("获取订单成功,result:" + result);
@@ -887,9 +883,9 @@ public class MergeSdkManager {
                         payParams.setExtension(extension);
 
                     } else {
-                        String msgObj = sObj.optString("msg", "获取订单失败");
+                        String msg = stateObj.optString("msg", "获取订单失败");
                         notifyResult(-50, "获取订单失败");
-                        LogUtil.e("获取订单失败. state = " + code + "; msg = " + msgObj);
+                        LogUtil.e("获取订单失败. state = " + code + "; msg = " + msg);
                         return;
                     }
                 } catch (JSONException e) {
